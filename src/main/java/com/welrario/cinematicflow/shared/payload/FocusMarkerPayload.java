@@ -1,0 +1,29 @@
+package com.welrario.cinematicflow.shared.payload;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_8710;
+import net.minecraft.class_9129;
+import net.minecraft.class_9139;
+
+public record FocusMarkerPayload() implements class_8710 {
+    public static final class_8710.class_9154<FocusMarkerPayload> ID =
+            new class_8710.class_9154<>(class_2960.method_60655("cinematicflow", "focus_marker"));
+
+    public static final class_9139<class_9129, FocusMarkerPayload> CODEC =
+            new class_9139<>() {
+                @Override
+                public FocusMarkerPayload decode(class_9129 buf) {
+                    return new FocusMarkerPayload();
+                }
+
+                @Override
+                public void encode(class_9129 buf, FocusMarkerPayload value) {
+                    // nothing
+                }
+            };
+
+    @Override
+    public class_8710.class_9154<? extends class_8710> method_56479() {
+        return ID;
+    }
+}

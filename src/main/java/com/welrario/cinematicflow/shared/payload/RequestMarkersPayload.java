@@ -1,0 +1,19 @@
+package com.welrario.cinematicflow.shared.payload;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_8710;
+import net.minecraft.class_9129;
+import net.minecraft.class_9139;
+
+public record RequestMarkersPayload() implements class_8710 {
+    public static final class_8710.class_9154<RequestMarkersPayload> ID =
+            new class_8710.class_9154<>(class_2960.method_60655("cinematicflow", "request_markers"));
+    public static final class_9139<class_9129, RequestMarkersPayload> CODEC = new class_9139<>() {
+        @Override
+        public RequestMarkersPayload decode(class_9129 buf) { return new RequestMarkersPayload(); }
+        @Override
+        public void encode(class_9129 buf, RequestMarkersPayload value) { /* nothing */ }
+    };
+    @Override
+    public class_8710.class_9154<? extends class_8710> method_56479() { return ID; }
+}

@@ -1,0 +1,26 @@
+package com.welrario.cinematicflow.shared.payload;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_8710;
+import net.minecraft.class_9129;
+import net.minecraft.class_9139;
+
+public record StartCinemaPayload() implements class_8710 {
+    public static final class_8710.class_9154<StartCinemaPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("cinematicflow", "start_cinema"));
+    public static final class_9139<class_9129, StartCinemaPayload> CODEC = new class_9139<>() {
+        @Override
+        public StartCinemaPayload decode(class_9129 buf) {
+            return new StartCinemaPayload();
+        }
+
+        @Override
+        public void encode(class_9129 buf, StartCinemaPayload value) {
+            /* nothing to write */
+        }
+    };
+
+    @Override
+    public class_8710.class_9154<? extends class_8710> method_56479() {
+        return ID;
+    }
+}
