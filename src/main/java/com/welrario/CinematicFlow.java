@@ -52,6 +52,7 @@ public class CinematicFlow implements ModInitializer {
                         given += giveOne(player, new class_1799(ModItems.SETTINGS));
                         int givenFinal = given;
                         ctx.getSource().method_9226(() -> net.minecraft.class_2561.method_43470("CinematicFlow kit given (" + givenFinal + "/7 items)."), false);
+                        net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking.send(player, new com.welrario.cinematicflow.shared.payload.OpenHudPayload());
                         return 1;
                     }))
                     // Diagnostics: check model JSON and texture file existence for control items

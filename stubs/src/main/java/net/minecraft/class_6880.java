@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's RegistryEntry (class_6880).
+package net.minecraft;
+
+@FunctionalInterface
+public interface class_6880<T> {
+    T comp_349();
+}

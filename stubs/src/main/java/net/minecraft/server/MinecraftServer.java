@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's server: its run directory, its overworld and its task queue.
+package net.minecraft.server;
+
+import java.nio.file.Path;
+
+import net.minecraft.class_1255;
+import net.minecraft.class_3218;
+
+public class MinecraftServer extends class_1255 {
+    private final Path runDirectory;
+    private final class_3218 overworld = new class_3218();
+
+    public MinecraftServer(Path runDirectory) {
+        this.runDirectory = runDirectory;
+    }
+
+    public Path method_3831() {
+        return runDirectory;
+    }
+
+    public class_3218 method_30002() {
+        return overworld;
+    }
+}
