@@ -1,0 +1,59 @@
+package com.welrario.cinematicflow.server;
+
+import static com.welrario.LauncherSession.lines;
+import static com.welrario.LauncherSession.play;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.gson.JsonParser;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class MarkerManagerTest {
+    @TempDir
+    Path dir;
+
+    @Test
+    void setMarkerPlacesANamedStandOncePerCooldownAndSavesIt() throws Exception {
+        String out = play(dir, "/cinema start", "use set_marker", "use set_marker", "tick 4", "tp 3 64 0", "use set_marker",
+                "tick 1", "use set_marker", "entities");
+        assertEquals(List.of("[actionbar] Placed marker 1/1000", "[actionbar] Placed marker 2/1000"), lines(out, "[actionbar]"));
+        assertEquals(2, lines(out, "[sound] field_28030").size());
+        assertEquals(List.of("[entity] Marker 1 0.00 64.00 0.00 invisible=false nameVisible=true",
+                "[entity] Marker 2 3.00 64.00 0.00 invisible=false nameVisible=true"), lines(out, "[entity]"));
+        var saved = JsonParser.parseString(Files.readString(dir.resolve("run/config/cinematicflow/markers.json"))).getAsJsonArray();
+        assertEquals(3.0, saved.get(1).getAsJsonObject().get("x").getAsDouble());
+    }
+
+    @Test
+    void removeMarkerTakesTheNearestAndRenumbersTheRest() throws Exception {
+        String out = play(dir, "/cinema start", "use remove_marker", "use set_marker", "tick 5", "tp 5 64 0", "use set_marker",
+                "tick 5", "tp 10 64 0", "use set_marker", "tp 4 64 0", "use remove_marker", "entities");
+        assertTrue(out.contains("[actionbar] No marker nearby to remove."), out);
+        assertTrue(out.contains("[actionbar] Removed nearest marker. Remaining: 2"), out);
+        assertEquals(List.of("[entity] Marker 1 0.00 64.00 0.00 invisible=false nameVisible=true",
+                "[entity] Marker 2 10.00 64.00 0.00 invisible=false nameVisible=true"), lines(out, "[entity]"));
+    }
+
+    @Test
+    void focusMarkerReplacesThePreviousOne() throws Exception {
+        String out = play(dir, "/cinema start", "use focus_marker", "tp 5 70 10", "tick 5", "use focus_marker", "entities");
+        assertEquals(2, lines(out, "[actionbar] Placed focus marker.").size());
+        assertEquals(List.of("[entity] FOCUS 5.00 70.00 10.00 invisible=false nameVisible=true"), lines(out, "[entity]"));
+    }
+
+    @Test
+    void markersAndSettingsOutliveTheServer() throws Exception {
+        play(dir, "/cinema start", "use set_marker", "tick 5", "tp 4 65 2", "use set_marker", "look Marker 2", "use edit",
+                "type Gate", "press Apply", "use settings", "slide Speed 0.75", "press Save & Back");
+        String out = play(dir, "entities", "/cinema start", "use settings");
+        assertEquals(List.of("[entity] Marker 1 0.00 64.00 0.00 invisible=false nameVisible=true",
+                "[entity] Gate 4.00 65.00 2.00 invisible=false nameVisible=true"), lines(out, "[entity]"));
+        assertTrue(lines(out, "[screen] Cinematic Settings").get(0).contains("| Speed: 0.75 |"), out);
+    }
+}
