@@ -31,6 +31,20 @@ class MarkerManagerTest {
     }
 
     @Test
+    void setMarkerStopsAtOneThousand() throws Exception {
+        String[] session = new String[2003];
+        session[0] = "/cinema start";
+        for (int i = 1; i < session.length; i += 2) {
+            session[i] = "use set_marker";
+            session[i + 1] = "tick 5";
+        }
+        String out = play(dir, session);
+        assertTrue(out.contains("[actionbar] Placed marker 1000/1000"), out);
+        assertTrue(out.contains("[actionbar] Maximum markers (1000) reached!"), out);
+        assertEquals(1000, JsonParser.parseString(Files.readString(dir.resolve("run/config/cinematicflow/markers.json"))).getAsJsonArray().size());
+    }
+
+    @Test
     void removeMarkerTakesTheNearestAndRenumbersTheRest() throws Exception {
         String out = play(dir, "/cinema start", "use remove_marker", "use set_marker", "tick 5", "tp 5 64 0", "use set_marker",
                 "tick 5", "tp 10 64 0", "use set_marker", "tp 4 64 0", "use remove_marker", "entities");

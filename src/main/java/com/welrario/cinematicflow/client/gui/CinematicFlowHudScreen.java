@@ -1,8 +1,10 @@
 package com.welrario.cinematicflow.client.gui;
 
+import com.welrario.cinematicflow.client.net.ClientNetwork;
 import com.welrario.cinematicflow.shared.payload.FocusMarkerPayload;
 import com.welrario.cinematicflow.shared.payload.PlaceMarkerPayload;
 import com.welrario.cinematicflow.shared.payload.RemoveMarkerPayload;
+import com.welrario.cinematicflow.shared.payload.RequestSettingsPayload;
 import com.welrario.cinematicflow.shared.payload.StartCinemaPayload;
 import com.welrario.cinematicflow.shared.payload.StopCinemaPayload;
 
@@ -36,7 +38,11 @@ public class CinematicFlowHudScreen extends class_437 {
         cy += 24;
         method_37063(class_4185.method_46430(class_2561.method_43470("Focus Marker"), b -> ClientPlayNetworking.send(new FocusMarkerPayload()))
                 .method_46434(cx, cy, 90, 20).method_46431());
-        method_37063(class_4185.method_46430(class_2561.method_43470("Settings"), b -> this.field_22787.method_1507(new CinematicSettingsScreen(this)))
+        method_37063(class_4185.method_46430(class_2561.method_43470("Settings"), b -> {
+                    // Like the Settings item: ask the server for its settings, the screen opens when they arrive
+                    ClientPlayNetworking.send(new RequestSettingsPayload());
+                    ClientNetwork.PENDING_OPEN_SETTINGS = true;
+                })
                 .method_46434(cx + 100, cy, 90, 20).method_46431());
     }
 

@@ -43,7 +43,7 @@ class ScreensTest {
     void settingsShowTheServersValuesAndSaveWhatIsShown() throws Exception {
         String out = play(dir, "/cinema start", "use set_marker", "use settings", "press Preset", "press Easing", "press Path Curve",
                 "press Face Focus", "slide Speed 0.25", "slide Smoothing 0.5", "slide Seconds/Segment 0.5",
-                "press Apply to Nearest Marker", "press Remove All Markers", "entities", "press Save & Back");
+                "press Apply to Nearest Marker", "press Remove All Markers", "entities", "press Apply to Nearest Marker", "press Save & Back");
         List<String> screens = lines(out, "[screen]");
         assertTrue(screens.get(1).startsWith("[screen] Cinematic Settings | Preset: Linear Fast | Speed: 0.02 | Smoothing: 0.80 | "
                 + "Seconds/Segment: 3.00 | Easing: Linear | Show Path: OFF | Face Focus: ON | Path Curve: Catmull-Rom"), screens.get(1));
@@ -53,6 +53,7 @@ class ScreensTest {
                 + " | Face Focus: OFF | Path Curve: Catmull-Rom"), screens.get(8));
         assertTrue(out.contains("[actionbar] Updated marker duration to 10.05s"), out);
         assertTrue(out.contains("[actionbar] All markers removed."), out);
+        assertEquals("[actionbar] No marker nearby to edit.", lines(out, "[actionbar]").get(lines(out, "[actionbar]").size() - 1));
         assertEquals(List.of(), lines(out, "[entity]"));
         assertEquals(HUD, screens.get(screens.size() - 1));
         JsonObject saved = JsonParser.parseString(Files.readString(dir.resolve("run/config/cinematicflow/config.json"))).getAsJsonObject();
@@ -66,10 +67,13 @@ class ScreensTest {
 
     @Test
     void hudButtonsDoWhatTheItemsDo() throws Exception {
-        String out = play(dir, "/cinema start", "press Place Marker", "tick 5", "press Focus Marker", "press Remove Marker", "press Settings");
+        String out = play(dir, "/cinema start", "press Place Marker", "tick 5", "press Focus Marker", "press Remove Marker", "press Settings",
+                "press Save & Back");
         assertEquals(HUD, lines(out, "[screen]").get(0));
         assertEquals(List.of("[actionbar] Placed marker 1/1000", "[actionbar] Placed focus marker.",
                 "[actionbar] Removed nearest marker. Remaining: 0"), lines(out, "[actionbar]"));
-        assertTrue(lines(out, "[screen]").get(4).startsWith("[screen] Cinematic Settings | Preset:"), out);
+        // Settings opens with the server's values, as the Settings item does, and goes back to the HUD
+        assertTrue(lines(out, "[screen]").get(4).startsWith("[screen] Cinematic Settings | Preset: Linear Fast | Speed: 0.02 |"), out);
+        assertEquals(HUD, lines(out, "[screen]").get(5));
     }
 }
