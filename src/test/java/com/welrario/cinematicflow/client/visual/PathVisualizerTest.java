@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 import net.minecraft.class_310;
 
@@ -39,7 +41,7 @@ class PathVisualizerTest {
         String out = play(Probe.class.getName(), dir, concat(THREE_MARKERS, "press Show Path", "press Save & Back", "tick 10",
                 "use settings", "press Path Curve", "press Save & Back", "tick 10"));
         List<double[]> particles = lines(out, "[particle]").stream()
-                .map(l -> java.util.Arrays.stream(l.split(" ")).skip(1).mapToDouble(Double::parseDouble).toArray()).toList();
+                .map(l -> Arrays.stream(l.split(" ")).skip(1).mapToDouble(Double::parseDouble).toArray()).toList();
         assertEquals(34, particles.size());
         // The first segment runs along x from Marker 1 to Marker 2, at z = 0
         assertTrue(particles.subList(1, 8).stream().allMatch(p -> p[2] < 0.0), out);
@@ -47,6 +49,6 @@ class PathVisualizerTest {
     }
 
     private static String[] concat(String[] first, String... more) {
-        return java.util.stream.Stream.concat(java.util.Arrays.stream(first), java.util.Arrays.stream(more)).toArray(String[]::new);
+        return Stream.concat(Arrays.stream(first), Arrays.stream(more)).toArray(String[]::new);
     }
 }
