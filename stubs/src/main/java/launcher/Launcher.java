@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import com.mojang.brigadier.CommandDispatcher;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -63,7 +64,7 @@ public final class Launcher {
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(launcher.server);
     }
 
-    private void start() throws Exception {
+    private void start() throws IOException {
         client.field_1687 = new class_638();
         ClientPlayNetworking.connect(player);
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, new class_7157(), class_2170.class_5364.INTEGRATED);

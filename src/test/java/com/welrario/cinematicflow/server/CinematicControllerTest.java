@@ -5,7 +5,6 @@ import static com.welrario.LauncherSession.lines;
 import static com.welrario.LauncherSession.play;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -53,9 +52,9 @@ class CinematicControllerTest {
         assertTrue(out.contains("[actionbar] Place at least 2 markers first."), out);
         assertTrue(out.contains("[actionbar] No cinematic running."), out);
         assertTrue(out.contains("[actionbar] Cinematic stopped."), out);
-        List<String> positions = lines(out, "[pos]");
-        assertEquals(positions.get(1), positions.get(2));
-        assertNotEquals("[pos] 0.00 64.00 0.00 0.00 0.00", positions.get(1).substring(0, 28));
+        // Started back at Marker 1, moved on for 4 ticks, then held where it stopped
+        assertEquals(List.of("[pos] 0.00 64.00 0.00 0.00 0.00", "[pos] 0.01 64.00 0.00 -90.00 0.00", "[pos] 0.01 64.00 0.00 -90.00 0.00"),
+                lines(out, "[pos]"));
         assertEquals(2, lines(out, "[entity]").stream().filter(l -> l.endsWith("invisible=false nameVisible=true")).count());
     }
 
