@@ -109,8 +109,9 @@ public class CinematicFlowClient implements ClientModInitializer {
                     }
                 });
 
-        // Using a control item sends the matching request to the server
+        // Using a control item sends the matching request to the server (once: the integrated server fires this callback too)
         UseItemCallback.EVENT.register((class_1657 player, class_1937 world, class_1268 hand) -> {
+            if (!world.method_8608()) return class_1269.field_5811;
             class_1799 stack = player.method_5998(hand);
             class_1792 item = stack.method_7909();
             if (item instanceof ControlItem control) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game: the short launcher that plays Minecraft's and Fabric Loader's part. It loads the mod through
- * fabric.mod.json, starts a server with its overworld, one player and the client, then takes the player's actions
- * from standard input, one a line, and prints what the player sees (the README lists the lines).
+ * fabric.mod.json, starts a server with its overworld and nether, one player and the client, then takes the player's
+ * actions from standard input, one a line, and prints what the player sees (the README lists the lines).
  */
 package launcher;
 
@@ -88,7 +88,8 @@ public final class Launcher {
             switch (words[0]) {
                 case "tp" -> {
                     String[] xyz = rest.split(" ");
-                    player.method_48105(player.method_51469(), Double.parseDouble(xyz[0]), Double.parseDouble(xyz[1]), Double.parseDouble(xyz[2]),
+                    class_3218 world = xyz.length > 3 && xyz[3].equals("nether") ? server.nether() : server.method_30002();
+                    player.method_48105(world, Double.parseDouble(xyz[0]), Double.parseDouble(xyz[1]), Double.parseDouble(xyz[2]),
                             Set.of(), player.method_36454(), player.method_36455(), false);
                 }
                 case "console" -> dispatcher.execute(rest.substring(1), new class_2168(server, null, 4));
@@ -104,7 +105,7 @@ public final class Launcher {
                 }
                 case "tick" -> tick(Integer.parseInt(rest));
                 case "inv" -> inventory();
-                case "entities" -> server.method_30002().entities().forEach(this::printEntity);
+                case "entities" -> server.method_3738().forEach(world -> world.entities().forEach(this::printEntity));
                 case "creative" -> class_7923.field_44687.entries().values().forEach(tab -> System.out.println("[tab] "
                         + tab.displayName().getString() + ": " + String.join(", ", tab.entries().stream().map(i -> ((class_1792) i).id().toString()).toList())));
                 default -> {
@@ -148,7 +149,9 @@ public final class Launcher {
             class_1799 stack = inventory.getStack(slot);
             if (stack != null && stack.method_7909().id().equals(class_2960.method_60655(modId, name))) {
                 inventory.selectedSlot = slot;
-                UseItemCallback.EVENT.invoker().interact(player, player.method_51469(), class_1268.field_5808);
+                // As in singleplayer: the client uses the item, then the integrated server handles the use it sent
+                UseItemCallback.EVENT.invoker().interact(player, client.field_1687, class_1268.field_5808);
+                server.execute(() -> UseItemCallback.EVENT.invoker().interact(player, player.method_51469(), class_1268.field_5808));
                 return;
             }
         }
@@ -156,8 +159,10 @@ public final class Launcher {
     }
 
     private class_1297 standNamed(String name) {
-        for (class_1297 entity : server.method_30002().entities()) {
-            if (entity instanceof class_1531 && entity.customName() != null && entity.customName().getString().equals(name)) return entity;
+        for (class_3218 world : server.method_3738()) {
+            for (class_1297 entity : world.entities()) {
+                if (entity instanceof class_1531 && entity.customName() != null && entity.customName().getString().equals(name)) return entity;
+            }
         }
         throw new IllegalArgumentException("No armor stand named " + name);
     }

@@ -1,12 +1,12 @@
-// Stand-in for Minecraft's Entity (class_1297): a position, a rotation, a custom name and flags, in its world.
+// Stand-in for Minecraft's Entity (class_1297): a UUID, a position, a rotation, a custom name and flags, in its world.
 package net.minecraft;
 
 import java.util.Set;
 import java.util.UUID;
 
 public abstract class class_1297 {
-    private final UUID uuid = UUID.randomUUID();
-    private final class_1937 world;
+    private UUID uuid = UUID.randomUUID();
+    private class_1937 world;
     private double x, y, z;
     private float yaw, pitch;
     private class_2561 customName;
@@ -22,6 +22,10 @@ public abstract class class_1297 {
 
     public UUID method_5667() {
         return uuid;
+    }
+
+    public void method_5826(UUID uuid) {
+        this.uuid = uuid;
     }
 
     public class_1937 world() {
@@ -53,6 +57,7 @@ public abstract class class_1297 {
     }
 
     public boolean method_48105(class_3218 world, double x, double y, double z, Set<class_2709> flags, float yaw, float pitch, boolean resetCamera) {
+        this.world = world;
         this.x = x;
         this.y = y;
         this.z = z;

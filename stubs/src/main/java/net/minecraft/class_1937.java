@@ -23,6 +23,10 @@ public class class_1937 {
         entities.remove(entity.method_5667());
     }
 
+    public boolean method_8608() {
+        return false;
+    }
+
     public long method_8510() {
         return time;
     }

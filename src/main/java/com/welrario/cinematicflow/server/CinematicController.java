@@ -68,7 +68,7 @@ public class CinematicController {
         MarkerManager markerManager = MarkerManager.get(server);
         List<MarkerManager.Marker> markers = markerManager.getMarkers();
         UUID focusUuid = markerManager.getFocusMarkerUuid();
-        class_1297 focus = settings.faceFocus && focusUuid != null ? server.method_30002().method_66347(focusUuid) : null;
+        class_1297 focus = settings.faceFocus && focusUuid != null ? markerManager.findEntity(focusUuid) : null;
 
         for (Iterator<Run> it = runs.values().iterator(); it.hasNext(); ) {
             Run run = it.next();

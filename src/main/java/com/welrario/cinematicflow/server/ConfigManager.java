@@ -2,6 +2,7 @@ package com.welrario.cinematicflow.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -49,9 +50,10 @@ public class ConfigManager {
         try {
             if (Files.exists(path)) {
                 String json = Files.readString(path);
-                settings = GSON.fromJson(json, Settings.class);
+                Settings loaded = GSON.fromJson(json, Settings.class);
+                if (loaded != null) settings = loaded; // an empty file keeps the defaults
             }
-        } catch (IOException ignored) {}
+        } catch (IOException | JsonParseException ignored) {}
     }
 
     public void save() {

@@ -1,6 +1,7 @@
 package com.welrario.cinematicflow.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.welrario.CinematicFlow;
 import com.welrario.cinematicflow.shared.payload.SyncMarkersPayload;
@@ -19,10 +20,12 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.class_1297;
 import net.minecraft.class_1531;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_2561;
+import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3414;
 import net.minecraft.class_3417;
@@ -113,7 +116,7 @@ public class MarkerManager {
             Marker nearest = getNearest(player.method_24515());
             if (nearest != null) {
                 try {
-                    var entity = server.method_30002().method_66347(nearest.uuid);
+                    var entity = findEntity(nearest.uuid);
                     if (entity != null) entity.method_31472();
                     synchronized (this) {
                         markers.remove(nearest);
@@ -144,7 +147,7 @@ public class MarkerManager {
                 class_1937 world = player.method_51469();
                 // Remove existing focus marker if any
                 if (focusMarkerUuid != null) {
-                    var e = server.method_30002().method_66347(focusMarkerUuid);
+                    var e = findEntity(focusMarkerUuid);
                     if (e != null) e.method_31472();
                     focusMarkerUuid = null;
                 }
@@ -174,12 +177,12 @@ public class MarkerManager {
             try {
                 synchronized (this) {
                     for (Marker m : markers) {
-                        var e = server.method_30002().method_66347(m.uuid);
+                        var e = findEntity(m.uuid);
                         if (e instanceof class_1531 a) a.method_5648(invisible);
                     }
                 }
                 if (focusMarkerUuid != null) {
-                    var e = server.method_30002().method_66347(focusMarkerUuid);
+                    var e = findEntity(focusMarkerUuid);
                     if (e instanceof class_1531 a) a.method_5648(invisible);
                 }
             } catch (Exception ignored) {}
@@ -191,12 +194,12 @@ public class MarkerManager {
             try {
                 synchronized (this) {
                     for (Marker m : markers) {
-                        var e = server.method_30002().method_66347(m.uuid);
+                        var e = findEntity(m.uuid);
                         if (e instanceof class_1531 a) a.method_5880(visible);
                     }
                 }
                 if (focusMarkerUuid != null) {
-                    var e = server.method_30002().method_66347(focusMarkerUuid);
+                    var e = findEntity(focusMarkerUuid);
                     if (e instanceof class_1531 a) a.method_5880(visible);
                 }
             } catch (Exception ignored) {}
@@ -240,6 +243,15 @@ public class MarkerManager {
         return getNearest(player.method_24515());
     }
 
+    // The entity with that UUID in any of the server's worlds (stands are placed in the player's), or null
+    class_1297 findEntity(UUID uuid) {
+        for (class_3218 world : server.method_3738()) {
+            var e = world.method_66347(uuid);
+            if (e != null) return e;
+        }
+        return null;
+    }
+
     public Marker getById(UUID id) {
         synchronized (this) {
             for (Marker m : markers) {
@@ -252,6 +264,8 @@ public class MarkerManager {
     public void load() {
         Path path = server.method_3831().resolve("config/cinematicflow/markers.json");
         try {
+            Path focusPath = path.resolveSibling("focus.json");
+            if (Files.exists(focusPath)) focusMarkerUuid = GSON.fromJson(Files.readString(focusPath), UUID.class);
             if (Files.exists(path)) {
                 String json = Files.readString(path);
                 List<Marker> list = GSON.fromJson(json, LIST_TYPE);
@@ -262,6 +276,8 @@ public class MarkerManager {
                             for (Marker m : list) {
                                 try {
                                     class_1531 stand = new class_1531(server.method_30002(), m.x, m.y, m.z);
+                                    // The new stand takes the saved UUID, so a stand that the world saved under it is not left untracked
+                                    if (m.uuid != null) stand.method_5826(m.uuid);
                                     stand.method_5875(true);
                                     stand.method_5648(false);
                                     stand.method_35054(true);
@@ -276,7 +292,7 @@ public class MarkerManager {
                     }
                 });
             }
-        } catch (IOException ignored) {}
+        } catch (IOException | JsonParseException ignored) {}
     }
 
     public void save() {
@@ -286,6 +302,7 @@ public class MarkerManager {
             Files.createDirectories(dir);
             synchronized (this) {
                 Files.writeString(path, GSON.toJson(markers));
+                Files.writeString(dir.resolve("focus.json"), GSON.toJson(focusMarkerUuid));
             }
         } catch (IOException ignored) {}
     }
@@ -320,7 +337,7 @@ public class MarkerManager {
                     }
                     for (UUID uuid : toRemove) {
                         try {
-                            var e = server.method_30002().method_66347(uuid);
+                            var e = findEntity(uuid);
                             if (e != null) e.method_31472();
                         } catch (Exception ignored) {}
                     }
@@ -332,7 +349,7 @@ public class MarkerManager {
             // Remove focus marker too
             if (focusMarkerUuid != null) {
                 try {
-                    var e = server.method_30002().method_66347(focusMarkerUuid);
+                    var e = findEntity(focusMarkerUuid);
                     if (e != null) e.method_31472();
                 } catch (Exception ignored) {}
                 focusMarkerUuid = null;
@@ -390,7 +407,7 @@ public class MarkerManager {
             UUID finalUuid = m.uuid;
             server.execute(() -> {
                 try {
-                    var e = server.method_30002().method_66347(finalUuid);
+                    var e = findEntity(finalUuid);
                     if (e instanceof class_1531 a) {
                         a.method_5665(class_2561.method_43470(finalName));
                         a.method_5880(true);

@@ -121,10 +121,17 @@ public class Network {
         ServerPlayNetworking.registerGlobalReceiver(UpdateSettingsPayload.ID, (payload, context) -> {
             context.server().execute(() -> {
                 ConfigManager cfg = ConfigManager.get(context.server());
+                if (!context.player().method_64475(2)) {
+                    // The settings are the whole server's: only operators change them, the others get them back as they are
+                    ConfigManager.Settings s = cfg.getSettings();
+                    context.player().method_7353(net.minecraft.class_2561.method_43470("Only operators can change cinematic settings."), true);
+                    ServerPlayNetworking.send(context.player(), new SyncSettingsPayload(s.speed, s.smoothing, s.defaultSegmentSeconds, s.easing, s.faceFocus, s.pathCurve));
+                    return;
+                }
                 ConfigManager.Settings s = new ConfigManager.Settings();
-                s.speed = payload.speed();
-                s.smoothing = payload.smoothing();
-                s.defaultSegmentSeconds = payload.segmentSeconds();
+                s.speed = Math.max(0.0, Math.min(1.0, payload.speed()));
+                s.smoothing = Math.max(0.0, Math.min(1.0, payload.smoothing()));
+                s.defaultSegmentSeconds = Math.max(0.1, Math.min(60.0, payload.segmentSeconds()));
                 s.easing = payload.easing();
                 s.faceFocus = payload.faceFocus();
                 s.pathCurve = payload.pathCurve();

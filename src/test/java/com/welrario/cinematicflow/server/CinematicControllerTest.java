@@ -41,8 +41,10 @@ class CinematicControllerTest {
     void faceFocusLooksAtTheFocusStand() throws Exception {
         config(dir, "config.json", String.format(SETTINGS, "0.0", "true"));
         config(dir, "markers.json", THREE_MARKERS);
-        String out = play(dir, "/cinema start", "tp 5 70 10", "use focus_marker", "use start", "tick 16");
-        assertEquals(List.of("[pos] 5.00 64.00 0.00 0.00 -30.96"), lines(out, "[pos]"));
+        String out = play(dir, "/cinema start", "tp 5 70 10", "use focus_marker", "use start", "tick 16",
+                "use stop", "tp 5 70 10 nether", "use focus_marker", "use start", "tick 16");
+        // In the nether too
+        assertEquals(List.of("[pos] 5.00 64.00 0.00 0.00 -30.96", "[pos] 5.00 64.00 0.00 0.00 -30.96"), lines(out, "[pos]"));
     }
 
     @Test

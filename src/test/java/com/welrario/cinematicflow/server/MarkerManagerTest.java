@@ -1,5 +1,6 @@
 package com.welrario.cinematicflow.server;
 
+import static com.welrario.LauncherSession.config;
 import static com.welrario.LauncherSession.lines;
 import static com.welrario.LauncherSession.play;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -63,11 +64,39 @@ class MarkerManagerTest {
 
     @Test
     void markersAndSettingsOutliveTheServer() throws Exception {
-        play(dir, "/cinema start", "use set_marker", "tick 5", "tp 4 65 2", "use set_marker", "look Marker 2", "use edit",
-                "type Gate", "press Apply", "use settings", "slide Speed 0.75", "press Save & Back");
+        play(dir, "op 2", "/cinema start", "use set_marker", "tick 5", "tp 4 65 2", "use set_marker", "tick 5", "use focus_marker",
+                "look Marker 2", "use edit", "type Gate", "press Apply", "use settings", "slide Speed 0.75", "press Save & Back");
+        String saved = saved("markers.json") + saved("focus.json");
         String out = play(dir, "entities", "/cinema start", "use settings");
         assertEquals(List.of("[entity] Marker 1 0.00 64.00 0.00 invisible=false nameVisible=true",
                 "[entity] Gate 4.00 65.00 2.00 invisible=false nameVisible=true"), lines(out, "[entity]"));
         assertTrue(lines(out, "[screen] Cinematic Settings").get(0).contains("| Speed: 0.75 |"), out);
+        // The stands and the focus keep their UUIDs: what the world saved stays tracked
+        assertTrue(saved("focus.json").matches("\"[0-9a-f-]{36}\""), saved);
+        assertEquals(saved, saved("markers.json") + saved("focus.json"));
+    }
+
+    @Test
+    void brokenSavedFilesLeaveTheDefaultsAndTheOtherFile() throws Exception {
+        config(dir, "config.json", "{");
+        config(dir, "markers.json", "[{\"x\":1,\"y\":64,\"z\":0}]");
+        assertEquals(List.of("[entity] Marker 1 1.00 64.00 0.00 invisible=false nameVisible=true"), lines(play(dir, "entities"), "[entity]"));
+        config(dir, "config.json", "");
+        config(dir, "markers.json", "[{");
+        String out = play(dir, "/cinema start", "use settings", "entities");
+        assertTrue(lines(out, "[screen] Cinematic Settings").get(0).contains("| Speed: 0.02 |"), out);
+        assertEquals(List.of(), lines(out, "[entity]"));
+    }
+
+    @Test
+    void markersInTheNetherAreNamedRemovedAndClearedThere() throws Exception {
+        String out = play(dir, "/cinema start", "tp 0 64 0 nether", "use set_marker", "tick 5", "tp 5 64 0 nether", "use set_marker",
+                "tick 5", "use focus_marker", "tp 4 64 0 nether", "use remove_marker", "entities", "use settings", "press Remove All Markers", "entities");
+        assertEquals(List.of("[entity] Marker 1 0.00 64.00 0.00 invisible=false nameVisible=true",
+                "[entity] FOCUS 5.00 64.00 0.00 invisible=false nameVisible=true"), lines(out, "[entity]"));
+    }
+
+    private String saved(String file) throws Exception {
+        return Files.readString(dir.resolve("run/config/cinematicflow/" + file));
     }
 }

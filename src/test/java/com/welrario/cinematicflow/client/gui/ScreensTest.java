@@ -41,7 +41,7 @@ class ScreensTest {
 
     @Test
     void settingsShowTheServersValuesAndSaveWhatIsShown() throws Exception {
-        String out = play(dir, "/cinema start", "use set_marker", "use settings", "press Preset", "press Easing", "press Path Curve",
+        String out = play(dir, "op 2", "/cinema start", "use set_marker", "use settings", "press Preset", "press Easing", "press Path Curve",
                 "press Face Focus", "slide Speed 0.25", "slide Smoothing 0.5", "slide Seconds/Segment 0.5",
                 "press Apply to Nearest Marker", "press Remove All Markers", "entities", "press Apply to Nearest Marker", "press Save & Back");
         List<String> screens = lines(out, "[screen]");
@@ -66,8 +66,15 @@ class ScreensTest {
     }
 
     @Test
+    void onlyOperatorsSaveTheSettings() throws Exception {
+        String out = play(dir, "/cinema start", "use settings", "slide Speed 0.75", "press Save & Back", "use settings");
+        assertEquals(List.of("[actionbar] Only operators can change cinematic settings."), lines(out, "[actionbar]"));
+        assertTrue(lines(out, "[screen] Cinematic Settings").get(2).contains("| Speed: 0.02 |"), out);
+    }
+
+    @Test
     void hudButtonsDoWhatTheItemsDo() throws Exception {
-        String out = play(dir, "/cinema start", "press Place Marker", "tick 5", "press Focus Marker", "press Remove Marker", "press Settings",
+        String out = play(dir, "op 2", "/cinema start", "press Place Marker", "tick 5", "press Focus Marker", "press Remove Marker", "press Settings",
                 "press Save & Back");
         assertEquals(HUD, lines(out, "[screen]").get(0));
         assertEquals(List.of("[actionbar] Placed marker 1/1000", "[actionbar] Placed focus marker.",

@@ -38,7 +38,7 @@ class PathVisualizerTest {
 
     @Test
     void catmullRomPathLeavesTheStraightLineThatLinearKeeps() throws Exception {
-        String out = play(Probe.class.getName(), dir, concat(THREE_MARKERS, "press Show Path", "press Save & Back", "tick 10",
+        String out = play(Probe.class.getName(), dir, concat(THREE_MARKERS, "op 2", "press Show Path", "press Save & Back", "tick 10",
                 "use settings", "press Path Curve", "press Save & Back", "tick 10"));
         List<double[]> particles = lines(out, "[particle]").stream()
                 .map(l -> Arrays.stream(l.split(" ")).skip(1).mapToDouble(Double::parseDouble).toArray()).toList();
