@@ -86,17 +86,17 @@ public class CinematicFlow implements ModInitializer {
         });
 
         // Server lifecycle: load configs/markers when server starts and save when stopping
-        ServerLifecycleEvents.SERVER_STARTED.register((ServerLifecycleEvents.ServerStarted) server -> {
+        ServerLifecycleEvents.SERVER_STARTED.register(server -> {
             ConfigManager.get(server).load();
             MarkerManager.get(server).load();
         });
-        ServerLifecycleEvents.SERVER_STOPPING.register((ServerLifecycleEvents.ServerStopping) server -> {
+        ServerLifecycleEvents.SERVER_STOPPING.register(server -> {
             ConfigManager.get(server).save();
             MarkerManager.get(server).save();
         });
 
         // Tick the server's CinematicController every server tick
-        ServerTickEvents.END_SERVER_TICK.register((ServerTickEvents.EndTick) server ->
+        ServerTickEvents.END_SERVER_TICK.register(server ->
                 CinematicController.get(server).tick());
 
         LOGGER.info("CinematicFlow initialized");
