@@ -61,25 +61,21 @@ public class CinematicFlow implements ModInitializer {
                         .executes(ctx -> {
                             var src = ctx.getSource();
                             String[] items = new String[]{"start", "stop", "set_marker", "remove_marker", "focus_marker", "settings", "edit"};
-                            int[] okModels = new int[]{0};
-                            int[] okTextures = new int[]{0};
+                            int okModels = 0;
+                            int okTextures = 0;
                         for (String it : items) {
                             java.nio.file.Path base = ctx.getSource().method_9211().method_3831().getParent();
                             java.nio.file.Path model = base.resolve("src/main/resources/assets/cinematicflow/models/item/" + it + ".json").normalize();
                             java.nio.file.Path tex = base.resolve("src/main/resources/assets/cinematicflow/textures/item/" + it + ".png").normalize();
                             boolean mExists = java.nio.file.Files.exists(model);
                             boolean tExists = java.nio.file.Files.exists(tex);
-                            if (mExists) okModels[0]++;
-                            if (tExists) okTextures[0]++;
-                            final String itemName = it;
-                            final boolean modelOk = mExists;
-                            final boolean textureOk = tExists;
-                            src.method_9226(() -> net.minecraft.class_2561.method_43470("DIAG " + itemName + " model=" + modelOk + " texture=" + textureOk), false);
+                            if (mExists) okModels++;
+                            if (tExists) okTextures++;
+                            src.method_9226(() -> net.minecraft.class_2561.method_43470("DIAG " + it + " model=" + mExists + " texture=" + tExists), false);
                         }
-                            final int modelTotal = okModels[0];
-                            final int textureTotal = okTextures[0];
-                            final int total = items.length;
-                            src.method_9226(() -> net.minecraft.class_2561.method_43470("Models present: " + modelTotal + "/" + total + ", Textures present: " + textureTotal + "/" + total), false);
+                            final int modelTotal = okModels;
+                            final int textureTotal = okTextures;
+                            src.method_9226(() -> net.minecraft.class_2561.method_43470("Models present: " + modelTotal + "/" + items.length + ", Textures present: " + textureTotal + "/" + items.length), false);
                             return 1;
                         }));
             dispatcher.register(root);
