@@ -123,9 +123,8 @@ public class Network {
                 ConfigManager cfg = ConfigManager.get(context.server());
                 if (!context.player().method_64475(2)) {
                     // The settings are the whole server's: only operators change them, the others get them back as they are
-                    ConfigManager.Settings s = cfg.getSettings();
                     context.player().method_7353(net.minecraft.class_2561.method_43470("Only operators can change cinematic settings."), true);
-                    ServerPlayNetworking.send(context.player(), new SyncSettingsPayload(s.speed, s.smoothing, s.defaultSegmentSeconds, s.easing, s.faceFocus, s.pathCurve));
+                    sendSettings(context.player(), cfg.getSettings());
                     return;
                 }
                 ConfigManager.Settings s = new ConfigManager.Settings();
@@ -136,13 +135,12 @@ public class Network {
                 s.faceFocus = payload.faceFocus();
                 s.pathCurve = payload.pathCurve();
                 cfg.update(s);
-                ServerPlayNetworking.send(context.player(), new SyncSettingsPayload(s.speed, s.smoothing, s.defaultSegmentSeconds, s.easing, s.faceFocus, s.pathCurve));
+                sendSettings(context.player(), s);
             });
         });
         ServerPlayNetworking.registerGlobalReceiver(RequestSettingsPayload.ID, (payload, context) -> {
             context.server().execute(() -> {
-                ConfigManager.Settings s = ConfigManager.get(context.server()).getSettings();
-                ServerPlayNetworking.send(context.player(), new SyncSettingsPayload(s.speed, s.smoothing, s.defaultSegmentSeconds, s.easing, s.faceFocus, s.pathCurve));
+                sendSettings(context.player(), ConfigManager.get(context.server()).getSettings());
             });
         });
         ServerPlayNetworking.registerGlobalReceiver(ClearMarkersPayload.ID, (payload, context) -> {
@@ -158,6 +156,11 @@ public class Network {
                 }
             });
         });
+    }
+
+    // Sends the settings to the player's client, which keeps them in ClientSettings
+    private static void sendSettings(net.minecraft.class_3222 player, ConfigManager.Settings s) {
+        ServerPlayNetworking.send(player, new SyncSettingsPayload(s.speed, s.smoothing, s.defaultSegmentSeconds, s.easing, s.faceFocus, s.pathCurve));
     }
 
     private static UUID generateSecureUUID() {
